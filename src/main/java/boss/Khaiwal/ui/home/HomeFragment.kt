@@ -30,6 +30,7 @@ import boss.Khaiwal.services.delhi.DelhiMarketListRepo
 import boss.Khaiwal.ui.add_fund.AddFundActivity
 import boss.Khaiwal.ui.deshawar_games.deshawar_game_list.DeshawarGameListActivity
 import boss.Khaiwal.ui.game_rates.GameRatesActivity
+import boss.Khaiwal.ui.result_chart.ResultChartActivity
 import boss.Khaiwal.ui.starline.SpecialGameActivity
 import boss.Khaiwal.ui.withdraw.WithdrawActivity
 import boss.Khaiwal.utils.Constants
@@ -295,6 +296,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
     }
 
     override fun resultChartButtonClicked(url: String) {
-        TODO("Not yet implemented")
+        SharedData.resutlChartUrl = url
+        startActivity(Intent(context, ResultChartActivity::class.java))
     }
 }

@@ -16,6 +16,7 @@ import boss.Khaiwal.services.appUpdate.AppUpdateRepo
 import boss.Khaiwal.services.common.SharedData
 import boss.Khaiwal.services.common.SharedPrefs
 import boss.Khaiwal.ui.app_update.AppUpdateActivity
+import boss.Khaiwal.ui.mpin.MPinActivity
 import boss.Khaiwal.ui.registration.RegistrationActivity
 import com.google.firebase.FirebaseApp
 import com.techiness.progressdialoglibrary.ProgressDialog
@@ -94,7 +95,7 @@ class SplashActivity : AppCompatActivity(),
                 )
             }
 
-            // MainActivity is reached only through the profile response, so it opens only when a
+            // The MPin check is reached only through the profile response, so it opens only when a
             // member id is present.
             SharedData.loginDetails?.member_id?.let {
                 ProfileRepo.getProfileDetails(it, this)
@@ -118,7 +119,7 @@ class SplashActivity : AppCompatActivity(),
 
     override fun profileResponse(model: ProfileDetails?, error: String) {
         // The profile is cached when either the status is not "failure" or the error is empty.
-        // MainActivity opens in every case.
+        // The MPin check opens in every case; a right MPin then opens MainActivity.
         if (model?.status != "failure" || error.isEmpty()) {
             if (model?.profile_details?.isEmpty() != true) {
                 SharedData.profileDetails = model?.profile_details?.first()
@@ -128,7 +129,7 @@ class SplashActivity : AppCompatActivity(),
             }
         }
 
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, MPinActivity::class.java)
         loadSplashScreen(intent)
     }
 }

@@ -1,0 +1,3 @@
+package boss.Khaiwal.models.login
+
+class LoginDetails(val status: String? = null, val msg: String? = null, val member_id: String? = null)

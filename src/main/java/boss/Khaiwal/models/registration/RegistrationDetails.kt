@@ -1,0 +1,3 @@
+package boss.Khaiwal.models.registration
+
+class RegistrationDetails(val status: String? = null, val msg: String? = null)
