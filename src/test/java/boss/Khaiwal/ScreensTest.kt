@@ -49,6 +49,9 @@ class ScreensTest : ScreenTest() {
         market.findViewById<View>(R.id.imgBtnChart).performClick()
         assertEquals("ResultChartActivity", next(main))
         assertEquals("http://chart/delhi/1", SharedData.resutlChartUrl)
+        waitFor { text(main.window.decorView, R.id.carousel) == "a.png" }
+        main.findViewById<View>(R.id.carousel).performClick()
+        assertEquals("http://offer", shadowOf(main).nextStartedActivity.dataString)
         main.findViewById<View>(R.id.ll2).performClick()
         assertEquals("SpecialGameActivity", next(main))
         assertEquals(Constants.SpecialGameType.STARTLINE, SharedData.specialGameType)
@@ -134,6 +137,9 @@ class ScreensTest : ScreenTest() {
         SharedData.specialGameType = Constants.SpecialGameType.STARTLINE
         val games = start(SpecialGameActivity::class.java)
         assertEquals("Single", text(row(list(games, R.id.listGameRate), 0), R.id.tvTitle))
+        games.findViewById<View>(R.id.imgBtnChart).performClick()
+        assertEquals("ResultChartActivity", next(games))
+        assertEquals(Constants.BASE_URL + "chart/starline/1", SharedData.resutlChartUrl)
         row(list(games, R.id.listMarket), 1).performClick()
         assertEquals("GameListActivity", next(games))
         val gameList = start(GameListActivity::class.java)
