@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
-import boss.Khaiwal.MainActivity
 import boss.Khaiwal.databinding.ActivitySplashBinding
 import boss.Khaiwal.models.admin.AdminDetails
 import boss.Khaiwal.models.app_update.AppUpdateDetails
