@@ -72,7 +72,7 @@ class ScreensTest : ScreenTest() {
         val main = start(MainActivity::class.java)
         waitFor { MainActivity.wallet.title == "₹250" }
         shadowOf(main).clickMenuItem(R.id.wallet)
-        assertEquals("MyWalletActivity", shadowOf(main).nextStartedActivity.component?.shortClassName?.substringAfterLast('.'))
+        assertEquals("MyWalletActivity", next(main))
     }
 
     @Test

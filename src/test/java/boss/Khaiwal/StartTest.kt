@@ -1,5 +1,8 @@
 package boss.Khaiwal
 
+import android.view.View
+import android.widget.EditText
+import boss.Khaiwal.models.login.LoginDetails
 import boss.Khaiwal.services.common.SharedData
 import boss.Khaiwal.services.common.SharedPrefs
 import boss.Khaiwal.ui.login.LoginActivity
@@ -9,6 +12,8 @@ import boss.Khaiwal.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 class StartTest : ScreenTest() {
     @Test
@@ -19,7 +24,7 @@ class StartTest : ScreenTest() {
 
     @Test
     fun startWithStoredLoginLoadsProfileThenAsksForMPin() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         SharedPrefs.setData(app, "keyIsLoggedIn", "1")
         SharedPrefs.setData(app, "keyLoginDetails", """{"member_id":"7"}""")
         assertEquals("MPinActivity", next(start(SplashActivity::class.java)))
@@ -36,10 +41,10 @@ class StartTest : ScreenTest() {
 
     private fun register(name: String, mobile: String, pass: String): RegistrationActivity {
         val screen = start(RegistrationActivity::class.java)
-        screen.findViewById<android.widget.EditText>(R.id.etUser).setText(name)
-        screen.findViewById<android.widget.EditText>(R.id.etMobile).setText(mobile)
-        screen.findViewById<android.widget.EditText>(R.id.etPass).setText(pass)
-        screen.findViewById<android.view.View>(R.id.tvReg).performClick()
+        screen.findViewById<EditText>(R.id.etUser).setText(name)
+        screen.findViewById<EditText>(R.id.etMobile).setText(mobile)
+        screen.findViewById<EditText>(R.id.etPass).setText(pass)
+        screen.findViewById<View>(R.id.tvReg).performClick()
         return screen
     }
 
@@ -73,27 +78,27 @@ class StartTest : ScreenTest() {
         assertEquals("Mobile already registered", toast())
 
         replies["login"] = """{"status":"failure","msg":"Wrong password"}"""
-        start(LoginActivity::class.java).findViewById<android.view.View>(R.id.tvLogin).performClick()
-        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Wrong password" }
+        start(LoginActivity::class.java).findViewById<View>(R.id.tvLogin).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong password" }
         assertNull(SharedData.loginDetails)
     }
 
     @Test
     fun loginOpensMainWithSessionStored() {
         val screen = start(LoginActivity::class.java)
-        screen.findViewById<android.widget.EditText>(R.id.etMobile).setText("9876543210")
-        screen.findViewById<android.widget.EditText>(R.id.etPass).setText("secret1")
-        screen.findViewById<android.view.View>(R.id.tvLogin).performClick()
+        screen.findViewById<EditText>(R.id.etMobile).setText("9876543210")
+        screen.findViewById<EditText>(R.id.etPass).setText("secret1")
+        screen.findViewById<View>(R.id.tvLogin).performClick()
         assertEquals("MainActivity", next(screen))
         assertEquals("member_mobile=9876543210&member_password=secret1", requests[0].body.readUtf8())
         assertEquals("500", SharedData.profileDetails?.member_wallet_balance)
     }
 
     private fun enterMPin(mPin: String): MPinActivity {
-        SharedData.loginDetails = SharedData.gson.fromJson("""{"member_id":"7"}""", boss.Khaiwal.models.login.LoginDetails::class.java)
+        SharedData.loginDetails = LoginDetails(member_id = "7")
         val screen = start(MPinActivity::class.java)
-        screen.findViewById<android.widget.EditText>(R.id.etMPin).setText(mPin)
-        screen.findViewById<android.view.View>(R.id.tvLogin).performClick()
+        screen.findViewById<EditText>(R.id.etMPin).setText(mPin)
+        screen.findViewById<View>(R.id.tvLogin).performClick()
         return screen
     }
 
@@ -112,7 +117,7 @@ class StartTest : ScreenTest() {
     }
 
     private fun toastOf(action: () -> Unit): String? {
-        org.robolectric.shadows.ShadowToast.reset()
+        ShadowToast.reset()
         action()
         return toast()
     }
@@ -121,7 +126,7 @@ class StartTest : ScreenTest() {
     fun mPinLoginLinkClearsSessionAndOpensLogin() {
         val screen = enterMPin("")
         SharedPrefs.setData(screen, "keyIsLoggedIn", "1")
-        screen.findViewById<android.view.View>(R.id.btnLogin).performClick()
+        screen.findViewById<View>(R.id.btnLogin).performClick()
         assertEquals("LoginActivity", next(screen))
         assertNull(SharedData.loginDetails)
         assertEquals("", SharedPrefs.getData(screen, "keyIsLoggedIn"))
