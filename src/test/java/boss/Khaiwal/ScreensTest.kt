@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import boss.Khaiwal.models.admin.AdminData
 import boss.Khaiwal.models.login.LoginDetails
 import boss.Khaiwal.models.profile.Profile
+import boss.Khaiwal.models.profile.ProfileDetails
 import boss.Khaiwal.services.common.SharedData
 import boss.Khaiwal.ui.game.GameListActivity
 import boss.Khaiwal.ui.game_rates.GameRatesActivity
+import boss.Khaiwal.ui.home.HomeFragment
 import boss.Khaiwal.ui.manage_pay_details.upi.ManageUPIActivity
 import boss.Khaiwal.ui.my_wallet.MyWalletActivity
 import boss.Khaiwal.ui.notification.NotificaionActivity
@@ -55,6 +57,21 @@ class ScreensTest : ScreenTest() {
         main.findViewById<View>(R.id.ll2).performClick()
         assertEquals("SpecialGameActivity", next(main))
         assertEquals(Constants.SpecialGameType.STARTLINE, SharedData.specialGameType)
+    }
+
+    @Test
+    fun failedOrLateProfileLeavesHomeAsItWas() {
+        SharedData.profileDetails = Profile(member_wallet_balance = "300")
+        replies.remove("profile")
+        val main = start(MainActivity::class.java)
+        val home = main.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+        home.profileResponse(null, "Server error 404")
+        assertEquals("₹300", MainActivity.wallet.title)
+
+        main.findViewById<View>(R.id.tvNoticeBoard).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        home.profileResponse(ProfileDetails("success", profile_details = listOf(Profile())), "")
+        home.bannerImageResponse(null, "Server error 404")
     }
 
     @Test

@@ -3,6 +3,7 @@ package boss.Khaiwal
 import android.view.View
 import android.widget.EditText
 import boss.Khaiwal.models.login.LoginDetails
+import boss.Khaiwal.models.profile.Profile
 import boss.Khaiwal.services.common.SharedData
 import boss.Khaiwal.services.common.SharedPrefs
 import boss.Khaiwal.ui.login.LoginActivity
@@ -30,6 +31,20 @@ class StartTest : ScreenTest() {
         assertEquals("MPinActivity", next(start(SplashActivity::class.java)))
         assertEquals("/profile", paths().last())
         assertEquals("500", SharedData.profileDetails?.member_wallet_balance)
+    }
+
+    @Test
+    fun storedLoginWithoutMemberIdOrProfileStillMovesOn() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefs.setData(app, "keyIsLoggedIn", "1")
+        SharedPrefs.setData(app, "keyLoginDetails", "{}")
+        assertEquals("RegistrationActivity", next(start(SplashActivity::class.java)))
+
+        SharedPrefs.setData(app, "keyLoginDetails", """{"member_id":"7"}""")
+        SharedData.profileDetails = Profile(member_wallet_balance = "300")
+        replies.remove("profile")
+        assertEquals("MPinActivity", next(start(SplashActivity::class.java)))
+        assertEquals("300", SharedData.profileDetails?.member_wallet_balance)
     }
 
     @Test
@@ -81,6 +96,12 @@ class StartTest : ScreenTest() {
         start(LoginActivity::class.java).findViewById<View>(R.id.tvLogin).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Wrong password" }
         assertNull(SharedData.loginDetails)
+
+        replies["registration"] = """{"status":"success"}"""
+        replies.remove("login")
+        register("Ravi", "9876543210", "secret1")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Server error 404" }
+        assertEquals("", SharedPrefs.getData(RuntimeEnvironment.getApplication(), "keyIsLoggedIn"))
     }
 
     @Test

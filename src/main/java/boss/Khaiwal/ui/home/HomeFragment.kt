@@ -47,8 +47,8 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
 
     private var _binding: FragmentHomeBinding? = null
     /**
-     * Valid only between onCreateView and onDestroyView; any response that arrives outside that
-     * window throws here.
+     * Valid only between onCreateView and onDestroyView; profile and banner responses that arrive
+     * outside that window are dropped.
      */
     private val binding get() = _binding!!
     private lateinit var progressDialog: ProgressDialog
@@ -214,12 +214,12 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
 
     override fun profileResponse(model: ProfileDetails?, error: String) {
         progressDialog.dismiss()
+        if (_binding == null) return
         binding.homePageSwipe.isRefreshing = false
-        // Skipped only when both the status is "failure" and an error text exists; either alone
-        // still falls through.
-        if (model?.status == "failure" && error.isNotEmpty()) {
+        // Skipped when the status is "failure" or an error text exists, so the held profile stays.
+        if (model?.status == "failure" || error.isNotEmpty()) {
         } else {
-            // A null model or list also passes and stores a null profile.
+            // A null list also passes and stores a null profile.
             if (model?.profile_details?.isEmpty() != true) {
                 SharedData.profileDetails = model?.profile_details?.first()
                 val data = SharedData.gson.toJson(SharedData.profileDetails)
@@ -241,6 +241,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
 
     override fun bannerImageResponse(model: BannerImageDetails?, error: String) {
         progressDialog.dismiss()
+        if (_binding == null) return
         val list = arrayListOf<CarouselItem>()
         if (model != null) {
             // Status match ignores case here, unlike the market list check.

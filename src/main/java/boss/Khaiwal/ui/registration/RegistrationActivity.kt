@@ -162,7 +162,7 @@ class RegistrationActivity : AppCompatActivity(),RegistrationRepo.ApiCallback, L
     override fun loginResponse(model: LoginDetails?, error: String) {
         progressDialog.dismiss()
 
-        if(model?.status == "failure")
+        if(model?.status == "failure" || error.isNotEmpty())
         {
             SharedData.toastError(this, error)
         }

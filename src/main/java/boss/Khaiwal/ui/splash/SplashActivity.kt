@@ -95,10 +95,10 @@ class SplashActivity : AppCompatActivity(),
             }
 
             // The MPin check is reached only through the profile response, so it opens only when a
-            // member id is present.
+            // member id is present; without one, registration opens.
             SharedData.loginDetails?.member_id?.let {
                 ProfileRepo.getProfileDetails(it, this)
-            }
+            } ?: loadSplashScreen(Intent(this, RegistrationActivity::class.java))
 
         } else {
             val intent = Intent(this, RegistrationActivity::class.java)
@@ -117,9 +117,9 @@ class SplashActivity : AppCompatActivity(),
     }
 
     override fun profileResponse(model: ProfileDetails?, error: String) {
-        // The profile is cached when either the status is not "failure" or the error is empty.
+        // The profile is cached only when the status is not "failure" and the error is empty.
         // The MPin check opens in every case; a right MPin then opens MainActivity.
-        if (model?.status != "failure" || error.isEmpty()) {
+        if (model?.status != "failure" && error.isEmpty()) {
             if (model?.profile_details?.isEmpty() != true) {
                 SharedData.profileDetails = model?.profile_details?.first()
 
