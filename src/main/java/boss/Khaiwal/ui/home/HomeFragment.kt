@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -36,7 +35,6 @@ import boss.Khaiwal.ui.withdraw.WithdrawActivity
 import boss.Khaiwal.utils.Constants
 import boss.Khaiwal.utils.Utilities
 import com.techiness.progressdialoglibrary.ProgressDialog
-import java.util.ArrayList
 import org.imaginativeworld.whynotimagecarousel.listener.CarouselListener
 import org.imaginativeworld.whynotimagecarousel.model.CarouselItem
 
@@ -70,7 +68,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
     }
 
     private fun updateUI() {
-        (activity as AppCompatActivity?)?.supportActionBar?.title = "${getString(R.string.app_name)}"
+        (activity as AppCompatActivity?)?.supportActionBar?.title = getString(R.string.app_name)
         binding.tv1.text = SharedData.adminDetails?.whatsapp_number
         binding.ll1.setOnClickListener {
             context?.let {
@@ -230,8 +228,7 @@ class HomeFragment : Fragment(), ListViewActionsInterface, DelhiMarketListRepo.A
                         data
                     )
                 }
-                val wallet: MenuItem = MainActivity.wallet
-                "${getString(R.string.rs)}${SharedData.profileDetails?.member_wallet_balance}".also {  wallet.title = it }
+                MainActivity.wallet.title = "${getString(R.string.rs)}${SharedData.profileDetails?.member_wallet_balance}"
                 MainActivity.reload()
                 // Markets are fetched only after a profile was stored.
                 DelhiMarketListRepo.getMarketDetailsList(this)
