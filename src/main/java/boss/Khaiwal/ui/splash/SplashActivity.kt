@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity(),
         // appUpdateDetails differs from "1.0". A null model or any other status moves on to the
         // admin request.
         if (model?.status?.lowercase(Locale.ROOT) == "success"
-            && "1.0".lowercase(Locale.ROOT) != model?.appUpdateDetails
+            && "1.0" != model?.appUpdateDetails
         ) {
             SharedData.appUpdateUrl = model?.appUpdateUrl
             val intent = Intent(this, AppUpdateActivity::class.java)
@@ -123,8 +123,8 @@ class SplashActivity : AppCompatActivity(),
             if (model?.profile_details?.isEmpty() != true) {
                 SharedData.profileDetails = model?.profile_details?.first()
 
-                val gson = SharedData.gson.toJson(SharedData.profileDetails)
-                SharedPrefs.setData(this, "keyProfileDetails", gson)
+                val profileDetails = SharedData.gson.toJson(SharedData.profileDetails)
+                SharedPrefs.setData(this, "keyProfileDetails", profileDetails)
             }
         }
 
