@@ -33,7 +33,7 @@ class RegistrationActivity : AppCompatActivity(),RegistrationRepo.ApiCallback, L
      */
     private val binding get() = _binding!!
 
-    private lateinit var progressDialog : com.techiness.progressdialoglibrary.ProgressDialog
+    private lateinit var progressDialog : ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -78,7 +78,7 @@ class ManageUPIActivity : AppCompatActivity(), UpdatePaymentDetailsRepo.ApiCallb
         else if (model.status.lowercase() == "success") {
             // Success does not finish here; the screen closes only after the profile reload
             // answers. With no member_id, no reload is sent and the screen stays open.
-            SharedData.loginDetails?.member_id?.let { ProfileRepo.getProfileDetails(it, this@ManageUPIActivity) }
+            SharedData.loginDetails?.member_id?.let { ProfileRepo.getProfileDetails(it, this) }
         }
         else {
             SharedData.toastError(this, "Something went wrong, Please try again!")
